@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK (ad measurement, not rebuilt here).
+ */
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+        Log.i("FacebookSdk", "sdkInitialize");
+    }
+}

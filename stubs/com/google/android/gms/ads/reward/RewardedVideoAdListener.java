@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AdMob's rewarded video listener (an ad service, not rebuilt here).
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewarded(RewardItem reward);
+    void onRewardedVideoAdLeftApplication();
+    void onRewardedVideoAdClosed();
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+    void onRewardedVideoAdLoaded();
+    void onRewardedVideoAdOpened();
+    void onRewardedVideoStarted();
+}
