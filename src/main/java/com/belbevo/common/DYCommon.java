@@ -143,9 +143,8 @@ public class DYCommon
 					adjustEvent.addCallbackParameter(key, value);
 				}	
 				if(label.equalsIgnoreCase("purchase")) {
-					Double price = jsonObj.optDouble("price");
-					// A missing price gives NaN, which BigDecimal rejects with an uncaught
-					// NumberFormatException.
+					// A missing price counts as 0, as BigDecimal rejects NaN.
+					Double price = jsonObj.optDouble("price", 0);
 					BigDecimal purchaseAmount = new BigDecimal(price);
 					Currency currency = Currency.getInstance(Locale.CHINA);
 					BelbeVo.theLogger.logPurchase(purchaseAmount, currency, bundleParam);

@@ -129,14 +129,18 @@ public class DYCommonTest
 		assertEquals("TRUE", DYCommon.getParamExt("K_LOG_EVENT", "{\"label\":\"login\",\"param\":{\"uid\":\"u7\"}}"));
 		assertEquals("TRUE", DYCommon.getParamExt("K_LOG_EVENT",
 				"{\"label\":\"purchase\",\"param\":{\"price\":6.5,\"orderId\":\"o1\"}}"));
+		assertEquals("TRUE", DYCommon.getParamExt("K_LOG_EVENT",
+				"{\"label\":\"purchase\",\"param\":{\"orderId\":\"o2\"}}"));
 		assertEquals("", DYCommon.getParamExt("K_LOG_EVENT", "not json"));
 
 		List<String> facebook = logs("AppEventsLogger");
-		assertEquals("logEvent login Bundle[{uid=u7}]", facebook.get(facebook.size() - 2));
-		assertTrue(facebook.get(facebook.size() - 1).startsWith("logPurchase 6.5 CNY Bundle["));
+		assertEquals("logEvent login Bundle[{uid=u7}]", facebook.get(facebook.size() - 3));
+		assertTrue(facebook.get(facebook.size() - 2).startsWith("logPurchase 6.5 CNY Bundle["));
+		assertEquals("logPurchase 0 CNY Bundle[{orderId=o2}]", facebook.get(facebook.size() - 1));
 		assertEquals(java.util.Arrays.asList(
 				"trackEvent ADJUST_TOKEN_LOGIN {uid=u7} revenue=null null orderId=null",
-				"trackEvent ADJUST_TOKEN_PURCHASE {price=6.5, orderId=o1} revenue=6.5 CNY orderId=o1"),
+				"trackEvent ADJUST_TOKEN_PURCHASE {price=6.5, orderId=o1} revenue=6.5 CNY orderId=o1",
+				"trackEvent ADJUST_TOKEN_PURCHASE {orderId=o2} revenue=0.0 CNY orderId=o2"),
 				logs("Adjust"));
 	}
 

@@ -122,6 +122,8 @@ public final class EventQueue {
     public final void destroy() {
         com.cocos.analytics.c.b.c("destroy...");
         flushUserEvents();
+        this.scheduler.shutdown();
+        this.executor.shutdown();
     }
 
     public final void addEvent(com.cocos.analytics.a.c event) {

@@ -75,10 +75,10 @@ public class EventQueueTest {
         queue.addEvent(new com.cocos.analytics.a.c("level_start"));
         queue.addEvent(new com.cocos.analytics.a.c("level_end"));
         queue.startHeartbeat();
-        queue.destroy();
 
         awaitEvents(queue, "level_start", "level_end");
         assertEquals(0, f.c());
+        queue.destroy();
     }
 
     @Test
