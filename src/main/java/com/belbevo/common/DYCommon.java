@@ -108,8 +108,8 @@ public class DYCommon
 					@Override
 					public void run() {
 						ClipboardManager cm = (ClipboardManager) BelbeVo.theActivity.getSystemService(Context.CLIPBOARD_SERVICE);					
-						ClipData mClipData = ClipData.newPlainText("BelbeVo_2301", ppContent);
-						cm.setPrimaryClip(mClipData);
+						ClipData clipData = ClipData.newPlainText("BelbeVo_2301", ppContent);
+						cm.setPrimaryClip(clipData);
 						
 						DYCommon.notifyScriptListener("TRUE", ppContent, ppListener);
 					}
@@ -302,10 +302,9 @@ public class DYCommon
 	}
 	
 	public static String MAC() {
-		BelbeVo act = BelbeVo.theActivity;
 		String macAddress = "";
 
-		WifiManager wifiMgr = (WifiManager) act.getApplicationContext()
+		WifiManager wifiMgr = (WifiManager) BelbeVo.theActivity.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 
 		WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
