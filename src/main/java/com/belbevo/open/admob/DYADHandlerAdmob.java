@@ -117,9 +117,9 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler, RewardedVideoAdLis
         // random reward between min and max, doubled with a chance of mRewardDoubleRate percent
         int amount = (int)(Math.random()*(mRewardPerMax-mRewardPerMin)) + mRewardPerMin;
         // With defaults the amount is 100 to 119, since the cast truncates and 120 is never
-        // reached. isDouble is 0 to 99, so 15 of 100 values double it, giving 200 to 238.
-        int isDouble = (int)(Math.random()*100);
-        if (isDouble < mRewardDoubleRate) {
+        // reached. doubleRoll is 0 to 99, so 15 of 100 values double it, giving 200 to 238.
+        int doubleRoll = (int)(Math.random()*100);
+        if (doubleRoll < mRewardDoubleRate) {
             amount = amount * 2;
         }
         JSONObject jObj = new JSONObject();

@@ -101,7 +101,6 @@ public class DYADMixMgr implements DYADMgr.DYADHandler {
 
     @Override
     public boolean canShow(String adType) {
-        boolean canShow = mADHandler1.canShow(adType) || mADHandler2.canShow(adType);
-        return canShow;
+        return mADHandler1.canShow(adType) || mADHandler2.canShow(adType);
     }
 }

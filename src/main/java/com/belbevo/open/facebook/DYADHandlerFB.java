@@ -89,8 +89,8 @@ public class DYADHandlerFB implements DYADMgr.DYADHandler {
 
     @Override
     public boolean canShow(String adType) {
-         // Returns the current loaded state; the load requested here only helps later calls.
-         boolean result = mInterstitialAd.isAdLoaded() ? true : false;
+        // Returns the current loaded state; the load requested here only helps later calls.
+        boolean result = mInterstitialAd.isAdLoaded();
         if (!result) {
             loadAd(adType);
         }
@@ -120,8 +120,8 @@ public class DYADHandlerFB implements DYADMgr.DYADHandler {
 
                     // random reward between min and max, doubled with a chance of mRewardDoubleRate percent
                     mRewardPerVideo = (int)(Math.random()*(mRewardPerMax-mRewardPerMin)) + mRewardPerMin;
-                    int isDouble = (int)(Math.random()*100);
-                    if (isDouble < mRewardDoubleRate) {
+                    int doubleRoll = (int)(Math.random()*100);
+                    if (doubleRoll < mRewardDoubleRate) {
                         mRewardPerVideo = mRewardPerVideo * 2;
                     }
 
